@@ -66,6 +66,7 @@ public class ASHA_SelectionActivity extends Activity {
         initViews();
         initData();
         initActions();
+        isDelete = false;
         // Groups come from ASHA_Constant.duplicatImgList, which must already be filled when this
         // screen starts.
         LoadTask mLoadTask = new LoadTask();
@@ -116,6 +117,7 @@ public class ASHA_SelectionActivity extends Activity {
     protected void onResume() {
         super.onResume();
         if (isDelete) {
+            isDelete = false;
             LoadTask mLoadTask = new LoadTask();
             mLoadTask.execute();
         }
