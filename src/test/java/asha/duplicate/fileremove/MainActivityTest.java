@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
@@ -158,6 +159,11 @@ public class MainActivityTest {
 
         PopupWindow popup = openMore(main);
         assertTrue(more.isSelected());
+        // Below iv_extra, ending at its left edge.
+        WindowManager.LayoutParams at = (WindowManager.LayoutParams) popup.getContentView().getRootView().getLayoutParams();
+        int[] anchor = new int[2];
+        main.findViewById(R.id.iv_extra).getLocationOnScreen(anchor);
+        assertEquals(anchor[0], at.x + at.width);
         popup.getContentView().findViewById(R.id.iv_share).performClick();
         assertFalse(popup.isShowing());
         assertFalse(more.isSelected());
