@@ -1,5 +1,6 @@
 package asha.duplicate.fileremove;
 
+import static asha.duplicate.fileremove.Support.nextStarted;
 import static asha.duplicate.fileremove.Support.startMain;
 import static asha.duplicate.fileremove.Support.waitUntil;
 import static asha.duplicate.fileremove.Support.write;
@@ -89,10 +90,8 @@ public class MainActivityTest {
         fragments.executePendingTransactions();
         assertTrue(loadingShown(fragments));
 
-        ShadowActivity shadow = shadowOf(main);
-        Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadow.getNextStartedActivity()) != null);
-        assertEquals(ASHA_SelectionActivity.class.getName(), started[0].getComponent().getClassName());
+        Intent started = nextStarted(main);
+        assertEquals(ASHA_SelectionActivity.class.getName(), started.getComponent().getClassName());
         assertFalse(loadingShown(fragments));
         assertEquals(ASHA_FindDuplicates.FORMAT_TYPE.PICTURES, ASHA_Constant.formatType);
         assertEquals(1, ASHA_Constant.duplicatImgList.size());
@@ -138,11 +137,9 @@ public class MainActivityTest {
         ASHA_MainActivity main = startMain(true);
 
         main.findViewById(R.id.iv_docs).performClick();
-        ShadowActivity shadow = shadowOf(main);
-        Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadow.getNextStartedActivity()) != null);
+        Intent started = nextStarted(main);
 
-        assertEquals(ASHA_SelectionActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(ASHA_SelectionActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(ASHA_FindDuplicates.FORMAT_TYPE.DOCS, ASHA_Constant.formatType);
         assertEquals(1, ASHA_Constant.duplicatImgList.size());
         assertEquals("notes.txt", ASHA_Constant.duplicatImgList.get(0).getKey());

@@ -1,5 +1,6 @@
 package asha.duplicate.fileremove;
 
+import static asha.duplicate.fileremove.Support.nextStarted;
 import static asha.duplicate.fileremove.Support.startMain;
 import static asha.duplicate.fileremove.Support.waitUntil;
 import static asha.duplicate.fileremove.Support.write;
@@ -48,11 +49,9 @@ public class SelectionActivityTest {
         write("Pictures/three.jpg", "photo-1");
         ASHA_MainActivity main = startMain(true);
         main.findViewById(R.id.iv_photo).performClick();
-        ShadowActivity shadow = shadowOf(main);
-        Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadow.getNextStartedActivity()) != null);
+        Intent started = nextStarted(main);
 
-        controller = Robolectric.buildActivity(ASHA_SelectionActivity.class, started[0]).setup();
+        controller = Robolectric.buildActivity(ASHA_SelectionActivity.class, started).setup();
         selection = controller.get();
         waitUntil(() -> text(selection, R.id.tv_info2).startsWith("Files") && subList() != null
                 && subList().getChildCount() == 3);

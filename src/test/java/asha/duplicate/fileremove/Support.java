@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -16,6 +18,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowStatFs;
 
 /** What the tests share: files on external storage, the host's part of a start, waiting. */
@@ -43,6 +46,14 @@ final class Support {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         }
         return Robolectric.buildActivity(ASHA_MainActivity.class).setup().get();
+    }
+
+    /** Waits for the next activity that this one starts. */
+    static Intent nextStarted(Activity activity) throws InterruptedException {
+        ShadowActivity shadow = shadowOf(activity);
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadow.getNextStartedActivity()) != null);
+        return started[0];
     }
 
     /** Runs the main looper, as background work finishes, until the condition holds (10 s at most). */
