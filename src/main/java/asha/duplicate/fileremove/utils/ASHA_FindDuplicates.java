@@ -55,10 +55,11 @@ public class ASHA_FindDuplicates {
 
         Map<Long, ArrayList<File>> bySize = new LinkedHashMap<>();
         for (File file : files) {
-            if (!bySize.containsKey(file.length())) {
-                bySize.put(file.length(), new ArrayList<File>());
+            long length = file.length();
+            if (!bySize.containsKey(length)) {
+                bySize.put(length, new ArrayList<File>());
             }
-            bySize.get(file.length()).add(file);
+            bySize.get(length).add(file);
         }
 
         Map<String, Duplicate> byHash = new LinkedHashMap<>();
