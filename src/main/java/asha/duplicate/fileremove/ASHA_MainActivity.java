@@ -42,14 +42,15 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public class ASHA_MainActivity extends FragmentActivity {
-    private static Context mContext;
+    private Context mContext;
     private ImageView ivBg, ivPhoto, ivVideo, ivAudio, ivDocs, ivMore, ivTotal, ivFree, iv_extra;
     private TextView tvTotal, tvFree;
     private ASHA_ColorArcProgressBar barStorage;
-    private static ASHA_CatLoadingView mView;
+    private ASHA_CatLoadingView mView;
     ASHA_MemoryHelper memoryHelper;
 
     private String[] app_permission = {
@@ -468,9 +469,9 @@ public class ASHA_MainActivity extends FragmentActivity {
             // with the number of files.
             list = getListOfFiles(Environment.getExternalStorageDirectory());
             for (int i = 0; i < list.size(); i++) {
-                names.add(ASHA_FileHelper.getFileName(list.get(i)));
+                names.add(ASHA_FileHelper.getFileName(list.get(i)).toLowerCase(Locale.ROOT));
             }
-            // Each name maps to its exact-case occurrence count. A repeated name simply overwrites
+            // Each lower-case name maps to its occurrence count. A repeated name simply overwrites
             // its entry with the same count.
             Map<String, Integer> map = new HashMap<>();
             for (String string : names) {
@@ -490,7 +491,7 @@ public class ASHA_MainActivity extends FragmentActivity {
                 duplicate.setKey(key);
                 ArrayList<String> list1 = new ArrayList<>();
                 for (int j = 0; j < list.size(); j++) {
-                    // Names were counted case-sensitively, but paths are collected
+                    // Names were counted in lower case, and paths are collected
                     // case-insensitively. A group keyed "a.txt" therefore also takes any "A.txt".
                     if (key.equalsIgnoreCase(ASHA_FileHelper.getFileName(list.get(j)))) {
                         list1.add(list.get(j));

@@ -23,6 +23,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import asha.duplicate.fileremove.activity.ASHA_DeleteActivityActivity;
 import asha.duplicate.fileremove.activity.ASHA_PrivacyPolicyActivity;
 import asha.duplicate.fileremove.activity.ASHA_SelectionActivity;
 import asha.duplicate.fileremove.catloadinglibrary.ASHA_CatLoadingView;
@@ -145,6 +146,12 @@ public class MainActivityTest {
         assertEquals("notes.txt", ASHA_Constant.duplicatImgList.get(0).getKey());
         assertEquals(new HashSet<>(Arrays.asList(first.getPath(), second.getPath())),
                 new HashSet<>(ASHA_Constant.duplicatImgList.get(0).getPathList()));
+
+        ASHA_Constant.path = first.getPath();
+        ASHA_DeleteActivityActivity detail = Robolectric.buildActivity(ASHA_DeleteActivityActivity.class).setup().get();
+        detail.findViewById(R.id.btn_share).performClick();
+        Intent share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/plain", share.getType());
     }
 
     @Test

@@ -24,6 +24,7 @@ import asha.duplicate.fileremove.utils.ASHA_Constant;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The selection and detail screens, opened by a photo scan of three identical 7-byte photos. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,12 +104,7 @@ public class SelectionActivityTest {
     @Test
     public void detailScreenOpensSharesAndDeletesOneFile() throws Exception {
         String path = paths.get(1);
-        subList().getChildAt(1).findViewById(R.id.linear_container).performClick();
-        Intent detail = shadowOf(selection).getNextStartedActivity();
-        assertEquals(ASHA_DeleteActivityActivity.class.getName(), detail.getComponent().getClassName());
-
-        ASHA_DeleteActivityActivity screen =
-                Robolectric.buildActivity(ASHA_DeleteActivityActivity.class, detail).setup().get();
+        ASHA_DeleteActivityActivity screen = openDetail(1);
         assertEquals(": 7 B", text(screen, R.id.tv_size));
         assertEquals(": " + new File(path).getName(), text(screen, R.id.tv_name));
         assertEquals(": " + path, text(screen, R.id.tv_path));
@@ -142,6 +139,39 @@ public class SelectionActivityTest {
         Thread.sleep(300);
         shadowOf(again.getMainLooper()).idle();
         assertEquals("Files : 1 files", text(again, R.id.tv_info2));
+    }
+
+    @Test
+    public void reloadAfterSingleDeleteKeepsLaterTicksAndLeavesTheShownListAlone() throws Exception {
+        openDetail(1).findViewById(R.id.btn_delete).performClick();
+        controller.pause().stop().restart().start().resume();
+        waitUntil(() -> subList() != null && subList().getChildCount() == 2);
+
+        // Unticked, then a file is viewed and the screen is back without a delete.
+        subList().getChildAt(1).findViewById(R.id.iv_check).performClick();
+        openDetail(0);
+        controller.pause().stop().restart().start().resume();
+        Thread.sleep(300);
+        shadowOf(selection.getMainLooper()).idle();
+        assertEquals("Files : 0 files", text(selection, R.id.tv_info2));
+        assertFalse(subList().getChildAt(1).findViewById(R.id.iv_check).isSelected());
+
+        // The next delete leaves one file, so the reload drops the group while it runs.
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        openDetail(1).findViewById(R.id.btn_delete).performClick();
+        controller.pause().stop().restart().start().resume();
+        RecyclerView.Adapter<?> shown = ((RecyclerView) selection.findViewById(R.id.recycler_view)).getAdapter();
+        int groups = shown == null ? 0 : shown.getItemCount();
+        background.forEach(Runnable::run);
+        assertEquals(groups, shown == null ? 0 : shown.getItemCount());
+    }
+
+    private ASHA_DeleteActivityActivity openDetail(int row) {
+        subList().getChildAt(row).findViewById(R.id.linear_container).performClick();
+        Intent detail = shadowOf(selection).getNextStartedActivity();
+        assertEquals(ASHA_DeleteActivityActivity.class.getName(), detail.getComponent().getClassName());
+        return Robolectric.buildActivity(ASHA_DeleteActivityActivity.class, detail).setup().get();
     }
 
     private RecyclerView subList() {

@@ -272,7 +272,7 @@ public class ASHA_DeleteActivityActivity extends Activity {
                 } else if (ASHA_Constant.formatType == ASHA_FindDuplicates.FORMAT_TYPE.AUDIOS) {
                     ASHA_ShareHelper.audio(mContext,path);
                 } else if (ASHA_Constant.formatType == ASHA_FindDuplicates.FORMAT_TYPE.DOCS) {
-                    ASHA_ShareHelper.audio(mContext,path);
+                    ASHA_ShareHelper.document(mContext,path);
                 }
 
             }

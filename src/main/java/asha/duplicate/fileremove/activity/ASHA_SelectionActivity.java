@@ -201,7 +201,8 @@ public class ASHA_SelectionActivity extends Activity {
         protected void onPreExecute() {
             super.onPreExecute();
             // Runs on the UI thread before the scan, so the marked list and size start from empty
-            // on every load.
+            // on every load. The list is detached first: the scan changes the lists it shows.
+            recycler_view.setAdapter(null);
             ASHA_Constant.delPathList.removeAll(ASHA_Constant.delPathList);
             ASHA_Constant.total_size = 0;
         }

@@ -20,6 +20,10 @@ public class ASHA_ShareHelper {
         share(context, path, "audio/*");
     }
 
+    public static void document(Context context, String path) {
+        share(context, path, "text/plain");
+    }
+
     private static void share(Context context, String path, String type) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType(type);
