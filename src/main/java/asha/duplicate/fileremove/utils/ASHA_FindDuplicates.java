@@ -63,16 +63,16 @@ public class ASHA_FindDuplicates {
         }
 
         Map<String, Duplicate> byHash = new LinkedHashMap<>();
-        for (ArrayList<File> sameSize : bySize.values()) {
-            if (sameSize.size() < 2) {
+        for (Map.Entry<Long, ArrayList<File>> sameSize : bySize.entrySet()) {
+            if (sameSize.getValue().size() < 2) {
                 continue;
             }
-            for (File file : sameSize) {
+            for (File file : sameSize.getValue()) {
                 String hash = md5(file);
                 if (hash == null) {
                     continue;
                 }
-                String key = file.length() + "_" + hash;
+                String key = sameSize.getKey() + "_" + hash;
                 if (!byHash.containsKey(key)) {
                     Duplicate duplicate = new Duplicate();
                     duplicate.setKey(key);
