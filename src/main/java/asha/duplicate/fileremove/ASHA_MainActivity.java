@@ -97,7 +97,7 @@ public class ASHA_MainActivity extends FragmentActivity {
 
         Log.d("JNP__WIDTHHH", "" + ASHA_DisplayHelper.getDisplayWidth(mContext));
         Log.d("JNP__HEIGHT", "" + ASHA_DisplayHelper.getDisplayHeight(mContext));
-        imageLoader.displayImage("drawable://2131165280", (ImageView) findViewById(R.id.iv_bg));
+        imageLoader.displayImage("drawable://" + R.drawable.bg_main, (ImageView) findViewById(R.id.iv_bg));
         mView = new ASHA_CatLoadingView();
         mView.setText("LOADING...");
         initViews();
@@ -150,10 +150,10 @@ public class ASHA_MainActivity extends FragmentActivity {
         ivMore = findViewById(R.id.iv_more);
         iv_extra = findViewById(R.id.iv_extra);
 
-        imageLoader.displayImage("drawable://2131165282", ivAudio);
-        imageLoader.displayImage("drawable://2131165292", ivVideo);
-        imageLoader.displayImage("drawable://2131165287", ivPhoto);
-        imageLoader.displayImage("drawable://2131165285", ivDocs);
+        imageLoader.displayImage("drawable://" + R.drawable.ic_audio, ivAudio);
+        imageLoader.displayImage("drawable://" + R.drawable.ic_video, ivVideo);
+        imageLoader.displayImage("drawable://" + R.drawable.ic_photo, ivPhoto);
+        imageLoader.displayImage("drawable://" + R.drawable.ic_docs, ivDocs);
     }
 
     private void initData() {
@@ -398,7 +398,7 @@ public class ASHA_MainActivity extends FragmentActivity {
                 View iv_rate = popupView.findViewById(R.id.iv_rate);
                 View iv_privacy = popupView.findViewById(R.id.iv_privacy);
                 View iv_share_bg = popupView.findViewById(R.id.iv_bg);
-                imageLoader.displayImage("drawable://2131165338", (ImageView) iv_share_bg);
+                imageLoader.displayImage("drawable://" + R.drawable.bg_more_menu, (ImageView) iv_share_bg);
 
                 iv_share.setOnClickListener(new View.OnClickListener() {
                     @Override

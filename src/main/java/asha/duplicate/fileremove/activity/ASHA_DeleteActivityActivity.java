@@ -66,7 +66,7 @@ public class ASHA_DeleteActivityActivity extends Activity {
 
         // Loads the screen background through the shared ImageLoader into iv_bg, the same view
         // initViews later stores in ivBg.
-        imageLoader.displayImage("drawable://2131165280", (ImageView) findViewById(R.id.iv_bg));
+        imageLoader.displayImage("drawable://" + R.drawable.bg_main, (ImageView) findViewById(R.id.iv_bg));
 
         // initViews must run first, because initData, initActions and initDesign all use the view
         // fields it fills and would hit null otherwise.

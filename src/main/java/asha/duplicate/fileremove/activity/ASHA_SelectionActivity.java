@@ -59,7 +59,7 @@ public class ASHA_SelectionActivity extends Activity {
         setContentView(R.layout.asha_activity_selection);
         mContext = this;
 
-        imageLoader.displayImage("drawable://2131165280", (ImageView) findViewById(R.id.iv_bg));
+        imageLoader.displayImage("drawable://" + R.drawable.bg_main, (ImageView) findViewById(R.id.iv_bg));
 
         ASHA_DisplayHelper.hideStatusBar(mContext);
 
