@@ -57,7 +57,7 @@ public class ASHA_MainActivity extends FragmentActivity {
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
     AdView adView;
-    com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+    ImageLoader imageLoader = ImageLoader.getInstance();
 
     private ConsentSDK consentSDK;
     InterstitialAd interstitialAd, interstitialAd1, interstitialAd2, interstitialAd3;
@@ -623,7 +623,7 @@ public class ASHA_MainActivity extends FragmentActivity {
      * Uses the request built by ConsentSDK, the same way the interstitials do.
      */
     private void loadBanner() {
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest request = ConsentSDK.getAdRequest(this);
         adView.loadAd(request);
     }

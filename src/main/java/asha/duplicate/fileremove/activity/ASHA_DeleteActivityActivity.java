@@ -102,26 +102,26 @@ public class ASHA_DeleteActivityActivity extends Activity {
 
     private void initViews() {
 
-        ivBg =  (ImageView) findViewById(R.id.iv_bg);
-        frame_bg = (FrameLayout) findViewById(R.id.frame_bg);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        linearInfo = (LinearLayout) findViewById(R.id.linear_info);
-        relative_top = (RelativeLayout) findViewById(R.id.relative_top);
-        frame_back = (FrameLayout) findViewById(R.id.frame_back);
+        ivBg = findViewById(R.id.iv_bg);
+        frame_bg = findViewById(R.id.frame_bg);
+        ivBack = findViewById(R.id.iv_back);
+        tvTitle = findViewById(R.id.tv_title);
+        linearInfo = findViewById(R.id.linear_info);
+        relative_top = findViewById(R.id.relative_top);
+        frame_back = findViewById(R.id.frame_back);
 
-        ivImg = (ImageView) findViewById(R.id.iv_img);
-        ivRed = (ImageView) findViewById(R.id.iv_red);
-        ivBlue = (ImageView) findViewById(R.id.iv_blue);
-        ivPp = (ImageView) findViewById(R.id.iv_pp);
+        ivImg = findViewById(R.id.iv_img);
+        ivRed = findViewById(R.id.iv_red);
+        ivBlue = findViewById(R.id.iv_blue);
+        ivPp = findViewById(R.id.iv_pp);
 
-        tvName = (TextView) findViewById(R.id.tv_name);
-        tvSize = (TextView) findViewById(R.id.tv_size);
-        tvPath = (TextView) findViewById(R.id.tv_path);
+        tvName = findViewById(R.id.tv_name);
+        tvSize = findViewById(R.id.tv_size);
+        tvPath = findViewById(R.id.tv_path);
 
-        btnOpen = (ImageView) findViewById(R.id.btn_open);
-        btnShare = (ImageView) findViewById(R.id.btn_share);
-        btnDelete = (ImageView) findViewById(R.id.btn_delete);
+        btnOpen = findViewById(R.id.btn_open);
+        btnShare = findViewById(R.id.btn_share);
+        btnDelete = findViewById(R.id.btn_delete);
 
     }
 

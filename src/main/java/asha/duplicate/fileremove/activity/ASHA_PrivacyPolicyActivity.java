@@ -49,16 +49,16 @@ public class ASHA_PrivacyPolicyActivity extends Activity {
 
     private void ui() {
 
-        relative_top_panel = (RelativeLayout) findViewById(R.id.topPanel);
-        frame_back = (FrameLayout) findViewById(R.id.frame_back);
-        iv_back =  (ImageView) findViewById(R.id.iv_back);
+        relative_top_panel = findViewById(R.id.topPanel);
+        frame_back = findViewById(R.id.frame_back);
+        iv_back = findViewById(R.id.iv_back);
 
         ASHA_UiHelper.setHeight(mContext, relative_top_panel, 160);
         ASHA_UiHelper.setHeightWidth(mContext, frame_back, 160, 160);
         ASHA_UiHelper.setHeightWidth(mContext, iv_back, 110, 110);
 
-        progress_bar = (ProgressBar) findViewById(R.id.progress_bar);
-        webview = (WebView) findViewById(R.id.wv_privacy_policy);
+        progress_bar = findViewById(R.id.progress_bar);
+        webview = findViewById(R.id.wv_privacy_policy);
 
         WebSettings webSettings = webview.getSettings();
 

@@ -74,18 +74,18 @@ public class ASHA_SelectionActivity extends Activity {
     }
 
     private void initViews() {
-        relativeTop = (RelativeLayout) findViewById(R.id.relative_top);
-        frameBack = (FrameLayout) findViewById(R.id.frame_back);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_info = (TextView) findViewById(R.id.tv_info);
-        tv_info2 = (TextView) findViewById(R.id.tv_info2);
+        relativeTop = findViewById(R.id.relative_top);
+        frameBack = findViewById(R.id.frame_back);
+        ivBack = findViewById(R.id.iv_back);
+        tv_title = findViewById(R.id.tv_title);
+        tv_info = findViewById(R.id.tv_info);
+        tv_info2 = findViewById(R.id.tv_info2);
 
-        linearDelete = (LinearLayout) findViewById(R.id.linear_delete);
-        btnDelete = (LinearLayout) findViewById(R.id.btn_delete);
+        linearDelete = findViewById(R.id.linear_delete);
+        btnDelete = findViewById(R.id.btn_delete);
 
-        progress_bar = (ProgressBar) findViewById(R.id.progress_bar);
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
+        progress_bar = findViewById(R.id.progress_bar);
+        recycler_view = findViewById(R.id.recycler_view);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         recycler_view.setLayoutManager(linearLayoutManager);
@@ -166,11 +166,11 @@ public class ASHA_SelectionActivity extends Activity {
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.asha_dialog_done);
 
-        LinearLayout linearMain = (LinearLayout) dialog.findViewById(R.id.linear_main);
-        RelativeLayout relativeTop = (RelativeLayout) dialog.findViewById(R.id.relative_top);
-        TextView tvDel = (TextView) dialog.findViewById(R.id.tv_del);
-        TextView tvSpace = (TextView) dialog.findViewById(R.id.tv_space);
-        ImageView ivDone = (ImageView) dialog.findViewById(R.id.iv_done);
+        LinearLayout linearMain = dialog.findViewById(R.id.linear_main);
+        RelativeLayout relativeTop = dialog.findViewById(R.id.relative_top);
+        TextView tvDel = dialog.findViewById(R.id.tv_del);
+        TextView tvSpace = dialog.findViewById(R.id.tv_space);
+        ImageView ivDone = dialog.findViewById(R.id.iv_done);
 
         ASHA_UiHelper.setHeightWidth(mContext, linearMain, 866, 636);
         ASHA_UiHelper.setHeightWidth(mContext, ivDone, 315, 99);

@@ -44,13 +44,13 @@ public class ASHA_DuplicateMainAdapter extends RecyclerView.Adapter<ASHA_Duplica
         public MyViewHolder(View view) {
             super(view);
 
-            tv_group = (TextView) view.findViewById(R.id.tv_group);
-            tv_total = (TextView) view.findViewById(R.id.tv_total);
-            iv_blue = (ImageView) view.findViewById(R.id.iv_blue);
-            iv_pp = (ImageView) view.findViewById(R.id.iv_purple);
+            tv_group = view.findViewById(R.id.tv_group);
+            tv_total = view.findViewById(R.id.tv_total);
+            iv_blue = view.findViewById(R.id.iv_blue);
+            iv_pp = view.findViewById(R.id.iv_purple);
 
-            linear_top = (LinearLayout) view.findViewById(R.id.linear_top);
-            recycler_view = (RecyclerView) view.findViewById(R.id.recycler_view);
+            linear_top = view.findViewById(R.id.linear_top);
+            recycler_view = view.findViewById(R.id.recycler_view);
 
             // The nested list needs a layout manager before onBindViewHolder gives it an adapter.
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
@@ -66,7 +66,7 @@ public class ASHA_DuplicateMainAdapter extends RecyclerView.Adapter<ASHA_Duplica
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(asha.duplicate.fileremove.R.layout.asha_rv_duplicate_main, parent, false);
+                .inflate(R.layout.asha_rv_duplicate_main, parent, false);
         return new MyViewHolder(itemView);
     }
 

@@ -58,15 +58,15 @@ public class ASHA_DuplicateSubAdapter extends RecyclerView.Adapter<ASHA_Duplicat
 
         public MyViewHolder(View view) {
             super(view);
-            thumbnail = (ImageView) view.findViewById(R.id.img_smoke);
-            iv_check = (ImageView) view.findViewById(R.id.iv_check);
-            card = (LinearLayout) view.findViewById(R.id.card);
+            thumbnail = view.findViewById(R.id.img_smoke);
+            iv_check = view.findViewById(R.id.iv_check);
+            card = view.findViewById(R.id.card);
 
-            linear_container = (LinearLayout) view.findViewById(R.id.linear_container);
+            linear_container = view.findViewById(R.id.linear_container);
 
-            tvName = (TextView) view.findViewById(R.id.tv_name);
-            tvSize = (TextView) view.findViewById(R.id.tv_size);
-            tvPath = (TextView) view.findViewById(R.id.tv_path);
+            tvName = view.findViewById(R.id.tv_name);
+            tvSize = view.findViewById(R.id.tv_size);
+            tvPath = view.findViewById(R.id.tv_path);
 
         }
     }
@@ -149,7 +149,7 @@ public class ASHA_DuplicateSubAdapter extends RecyclerView.Adapter<ASHA_Duplicat
             // With no cursor or no matching row, the thumbnail is left unchanged.
             if (cursor != null) {
 
-                if (cursor.moveToFirst() == true) {
+                if (cursor.moveToFirst()) {
                     // the album id gives the album art URI that Glide loads
                     final int albumIdIndex = cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID);
                     final long albumId = cursor.getLong(albumIdIndex);
