@@ -44,7 +44,7 @@ public class ASHA_DeleteActivityActivity extends Activity {
 
     private Context mContext;
     private String path;
-    private ImageView ivBack,ivImg,ivRed,ivBlue,ivPp;
+    private ImageView ivBack,ivImg,ivRed,ivBlue,ivPurple;
     private ImageView btnOpen,btnShare,btnDelete;
     private TextView tvTitle,tvSize,tvName,tvPath;
     private LinearLayout linearInfo;
@@ -96,7 +96,7 @@ public class ASHA_DeleteActivityActivity extends Activity {
 
         ASHA_UiHelper.setHeightWidth(mContext, ivBlue, 25, 25);
         ASHA_UiHelper.setHeightWidth(mContext, ivRed, 25, 25);
-        ASHA_UiHelper.setHeightWidth(mContext, ivPp, 25, 25);
+        ASHA_UiHelper.setHeightWidth(mContext, ivPurple, 25, 25);
 
     }
 
@@ -113,7 +113,7 @@ public class ASHA_DeleteActivityActivity extends Activity {
         ivImg = findViewById(R.id.iv_img);
         ivRed = findViewById(R.id.iv_red);
         ivBlue = findViewById(R.id.iv_blue);
-        ivPp = findViewById(R.id.iv_pp);
+        ivPurple = findViewById(R.id.iv_pp);
 
         tvName = findViewById(R.id.tv_name);
         tvSize = findViewById(R.id.tv_size);
@@ -182,24 +182,24 @@ public class ASHA_DeleteActivityActivity extends Activity {
 
         } else if (ASHA_Constant.formatType == ASHA_FindDuplicates.FORMAT_TYPE.AUDIOS) {
 
-            Uri localUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-            ContentResolver localContentResolver = mContext.getContentResolver();
+            Uri audioUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+            ContentResolver contentResolver = mContext.getContentResolver();
             // Only album_id is read. The row is matched by its _data column equal to the full file
             // path.
-            String[] arrayOfString = {"_id", "album_id"};
-            Cursor localCursor = localContentResolver.query(localUri, arrayOfString, "_data=? ", new String[] { path }, null);
+            String[] projection = {"_id", "album_id"};
+            Cursor cursor = contentResolver.query(audioUri, projection, "_data=? ", new String[] { path }, null);
             // The query can return null. In that case no cover is requested and ivImg keeps its
             // layout content.
-            if (localCursor != null)
+            if (cursor != null)
             {
                 // If no row matches the path, no cover load is started.
-                if (localCursor.moveToFirst()) {
-                    long album_id =localCursor.getLong(localCursor.getColumnIndex("album_id"));
-                    Uri AudioCoverImgUri =ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), album_id);
-                    Log.d("IMAGE", "AudioCoverImgUri = " + AudioCoverImgUri.toString());
+                if (cursor.moveToFirst()) {
+                    long album_id =cursor.getLong(cursor.getColumnIndex("album_id"));
+                    Uri audioCoverImgUri =ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), album_id);
+                    Log.d("IMAGE", "AudioCoverImgUri = " + audioCoverImgUri.toString());
 
                     Glide.with(mContext)
-                            .load(AudioCoverImgUri)
+                            .load(audioCoverImgUri)
                             .listener(new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -216,7 +216,7 @@ public class ASHA_DeleteActivityActivity extends Activity {
                             .into(ivImg);
                 }
                 // The cursor is closed whether or not a row matched.
-                localCursor.close();
+                cursor.close();
             }
 
         } else if (ASHA_Constant.formatType == ASHA_FindDuplicates.FORMAT_TYPE.DOCS) {

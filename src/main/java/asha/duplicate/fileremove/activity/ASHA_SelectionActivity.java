@@ -177,9 +177,9 @@ public class ASHA_SelectionActivity extends Activity {
         ASHA_UiHelper.setHeight(mContext, relativeTop, 115);
 
         String totalSize = ":   " + ASHA_FileHelper.formatFileSize(ASHA_Constant.total_size);
-        String Del = ":   " + ASHA_Constant.delPathList.size() + " Files";
+        String deletedFiles = ":   " + ASHA_Constant.delPathList.size() + " Files";
 
-        tvDel.setText(Del);
+        tvDel.setText(deletedFiles);
         tvSpace.setText(totalSize);
 
         ivDone.setOnClickListener(new View.OnClickListener() {
@@ -230,10 +230,10 @@ public class ASHA_SelectionActivity extends Activity {
                         // sums their lengths, for example copies of 1,500 and 2,000 bytes give
                         // 3,500.
                         if (new File(pathList.get(j)).exists()) {
-                            File F = new File(pathList.get(j));
-                            if (F.length() > 0) {
+                            File file = new File(pathList.get(j));
+                            if (file.length() > 0) {
                                 ASHA_Constant.delPathList.add(pathList.get(j));
-                                ASHA_Constant.total_size = ASHA_Constant.total_size + F.length();
+                                ASHA_Constant.total_size = ASHA_Constant.total_size + file.length();
                             }
                         }
                     }

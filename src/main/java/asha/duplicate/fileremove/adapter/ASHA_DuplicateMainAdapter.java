@@ -37,7 +37,7 @@ public class ASHA_DuplicateMainAdapter extends RecyclerView.Adapter<ASHA_Duplica
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView tv_group, tv_total;
-        public ImageView iv_blue, iv_pp;
+        public ImageView iv_blue, iv_purple;
         public LinearLayout linear_top;
         public RecyclerView recycler_view;
 
@@ -47,7 +47,7 @@ public class ASHA_DuplicateMainAdapter extends RecyclerView.Adapter<ASHA_Duplica
             tv_group = view.findViewById(R.id.tv_group);
             tv_total = view.findViewById(R.id.tv_total);
             iv_blue = view.findViewById(R.id.iv_blue);
-            iv_pp = view.findViewById(R.id.iv_purple);
+            iv_purple = view.findViewById(R.id.iv_purple);
 
             linear_top = view.findViewById(R.id.linear_top);
             recycler_view = view.findViewById(R.id.recycler_view);
@@ -74,7 +74,7 @@ public class ASHA_DuplicateMainAdapter extends RecyclerView.Adapter<ASHA_Duplica
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         ASHA_UiHelper.setHeight(mContext, holder.linear_top, 110);
         ASHA_UiHelper.setHeightWidth(mContext, holder.iv_blue, 25, 25);
-        ASHA_UiHelper.setHeightWidth(mContext, holder.iv_pp, 25, 25);
+        ASHA_UiHelper.setHeightWidth(mContext, holder.iv_purple, 25, 25);
 
         final ArrayList<String> subDupList = mainDuplicateList.get(position).getPathList();
         // Position 0 is shown as "Group - 1".

@@ -238,17 +238,17 @@ public class ASHA_DuplicateSubAdapter extends RecyclerView.Adapter<ASHA_Duplicat
                     ASHA_Constant.total_size = ASHA_Constant.total_size + f.length();
                 }
 
-                String a = ASHA_FileHelper.formatFileSize(ASHA_Constant.total_size);
+                String formattedSize = ASHA_FileHelper.formatFileSize(ASHA_Constant.total_size);
                 // For example, three ticked paths give "Files : 3 files".
-                String b = ASHA_Constant.delPathList.size() + " files";
+                String fileCount = ASHA_Constant.delPathList.size() + " files";
 
-                String c = "Size : " + a;
-                String d = "Files : " + b;
+                String totalSize = "Size : " + formattedSize;
+                String totalFile = "Files : " + fileCount;
 
                 // Writes to static views of ASHA_SelectionActivity, which must already exist when
                 // a tick is toggled.
-                ASHA_SelectionActivity.tv_info.setText(c);
-                ASHA_SelectionActivity.tv_info2.setText(d);
+                ASHA_SelectionActivity.tv_info.setText(totalSize);
+                ASHA_SelectionActivity.tv_info2.setText(totalFile);
             }
         });
     }
