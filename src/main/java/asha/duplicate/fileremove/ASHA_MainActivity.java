@@ -376,12 +376,10 @@ public class ASHA_MainActivity extends FragmentActivity {
                 final ASHA_RelativePopupWindow window = new ASHA_RelativePopupWindow();
                 window.setContentView(popupView);
 
-                int screenwidth = getResources().getDisplayMetrics().widthPixels;
-
                 // Integer math, multiplied before dividing so the fraction is not lost: a 1080 px
                 // wide screen gives 1080 * 391 / 1080 = 391 px, and a 720 px screen gives 281520 /
                 // 1080 = 260 px (truncated from 260.67).
-                int width = screenwidth * 391 / 1080;
+                int width = getResources().getDisplayMetrics().widthPixels * 391 / 1080;
                 // Same scaling for height: 1920 px gives 405 px, and 1280 px gives 518400 / 1920 =
                 // 270 px.
                 int height = getResources().getDisplayMetrics().heightPixels * 405 / 1920;

@@ -69,8 +69,7 @@ public class ASHA_SelectionActivity extends Activity {
         isDelete = false;
         // Groups come from ASHA_Constant.duplicatImgList, which must already be filled when this
         // screen starts.
-        LoadTask mLoadTask = new LoadTask();
-        mLoadTask.execute();
+        new LoadTask().execute();
     }
 
     private void initViews() {
@@ -106,8 +105,7 @@ public class ASHA_SelectionActivity extends Activity {
         btnDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DeleteTask mDeleteTask = new DeleteTask();
-                mDeleteTask.execute();
+                new DeleteTask().execute();
             }
         });
 
@@ -118,8 +116,7 @@ public class ASHA_SelectionActivity extends Activity {
         super.onResume();
         if (isDelete) {
             isDelete = false;
-            LoadTask mLoadTask = new LoadTask();
-            mLoadTask.execute();
+            new LoadTask().execute();
         }
     }
 
@@ -162,7 +159,6 @@ public class ASHA_SelectionActivity extends Activity {
 
         final Dialog dialog = new Dialog(mContext);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(mContext.getResources().getColor(android.R.color.transparent)));
-        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.asha_dialog_done);
 

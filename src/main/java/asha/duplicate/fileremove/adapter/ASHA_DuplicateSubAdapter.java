@@ -137,15 +137,13 @@ public class ASHA_DuplicateSubAdapter extends RecyclerView.Adapter<ASHA_Duplicat
 
         } else if (ASHA_Constant.formatType == ASHA_FindDuplicates.FORMAT_TYPE.AUDIOS) {
 
-            Cursor cursor = null;
-
             final Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
             final String[] cursor_cols = { MediaStore.Audio.Media._ID, MediaStore.Audio.Media.ALBUM_ID };
             // Looks the file up in MediaStore by its stored path. Only the first matching row is
             // used.
             final String where = MediaStore.Audio.Media.DATA + "=? ";
             final String[] where_val = { path };
-            cursor = mContext.getContentResolver().query(uri, cursor_cols, where, where_val, null);
+            Cursor cursor = mContext.getContentResolver().query(uri, cursor_cols, where, where_val, null);
             // With no cursor or no matching row, the thumbnail is left unchanged.
             if (cursor != null) {
 
