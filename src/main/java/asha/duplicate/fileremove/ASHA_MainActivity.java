@@ -472,8 +472,8 @@ public class ASHA_MainActivity extends FragmentActivity {
             // Each lower-case name maps to its occurrence count. A repeated name simply overwrites
             // its entry with the same count.
             Map<String, Integer> map = new HashMap<>();
-            for (String string : names) {
-                map.put(string, Collections.frequency(names, string));
+            for (String name : names) {
+                map.put(name, Collections.frequency(names, name));
             }
             for (String key : map.keySet()) {
                 // Keeps only names that occur more than once. For names [a.txt, a.txt, b.txt] the
@@ -487,15 +487,15 @@ public class ASHA_MainActivity extends FragmentActivity {
                 String key = dupNames.get(i);
                 ASHA_FindDuplicates.Duplicate duplicate = new ASHA_FindDuplicates.Duplicate();
                 duplicate.setKey(key);
-                ArrayList<String> list1 = new ArrayList<>();
+                ArrayList<String> pathList = new ArrayList<>();
                 for (int j = 0; j < list.size(); j++) {
                     // Names were counted in lower case, and paths are collected
                     // case-insensitively. A group keyed "a.txt" therefore also takes any "A.txt".
                     if (key.equalsIgnoreCase(ASHA_FileHelper.getFileName(list.get(j)))) {
-                        list1.add(list.get(j));
+                        pathList.add(list.get(j));
                     }
                 }
-                duplicate.setPathList(list1);
+                duplicate.setPathList(pathList);
                 dupList.add(duplicate);
             }
             Log.d("JNP__TOTAL GROUP", dupNames.size() + "");
