@@ -39,9 +39,13 @@ public class ASHA_FileHelper {
         context.startActivity(intent);
     }
 
+    /** The text after the last dot, in lower case. */
+    public static String getExtension(String path) {
+        return path.substring(path.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
+    }
+
     private static String getMimeType(String path) {
-        String extension = path.substring(path.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
-        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(getExtension(path));
         return type == null ? "*/*" : type;
     }
 }

@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -114,8 +113,7 @@ public class ASHA_FindDuplicates {
                 listFiles(child, extensions, files);
             } else {
                 String name = child.getName();
-                String extension = name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
-                if (name.contains(".") && extensions.contains(extension)) {
+                if (name.contains(".") && extensions.contains(ASHA_FileHelper.getExtension(name))) {
                     files.add(child);
                 }
             }
